@@ -539,14 +539,15 @@ public class DefaultActivity extends Activity {
         Log.e(Common.TAG, "onKeyDown: " + keyCode + event);
         if (mUnityPlayer != null) {
             // For key code 4, Unity gets event 15. The SDK back handler runs only while
-            // m_DidBackKeyDown is false. Returning false leaves the key unconsumed.
+            // m_DidBackKeyDown is false, and a set flag skips it once. Returning false leaves the
+            // key unconsumed.
             if (keyCode == 4) {
                 Common.getInstance().callUnityEvent(15);
                 if(!m_DidBackKeyDown)
                 {
                     mSDKManager.onKeyBack();
-                    m_DidBackKeyDown = false;
                 }
+                m_DidBackKeyDown = false;
                 return false;
             }
 

@@ -1,0 +1,5 @@
+package com.belsavio.utils;
+
+public interface MyPermissionListener {
+    void onResult(boolean allResultOK);
+}

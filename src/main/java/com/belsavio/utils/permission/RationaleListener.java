@@ -1,0 +1,5 @@
+package com.belsavio.utils.permission;
+
+public interface RationaleListener {
+    void showRequestPermissionRationale(int requestCode, Rationale rationale);
+}
