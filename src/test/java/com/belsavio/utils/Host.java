@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +40,29 @@ public final class Host {
     public static void click(int which) {
         dialog().getButton(which).performClick();
         idle();
+    }
+
+    /** Clicks a dialog button whose handler ends the process; returns the status given to System.exit. */
+    public static int clickExpectingExit(int which) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(String.valueOf(status));
+            }
+        });
+        try {
+            click(which);
+        } catch (SecurityException exit) {
+            return Integer.parseInt(exit.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        throw new AssertionError("System.exit was not called");
     }
 
     /** Answers the pending permission prompt as the system does once the user chose. */

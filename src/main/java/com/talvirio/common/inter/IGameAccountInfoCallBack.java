@@ -1,0 +1,7 @@
+package com.talvirio.common.inter;
+
+import org.json.JSONObject;
+
+public interface IGameAccountInfoCallBack {
+    void onAccountMessage(JSONObject accountMessage);
+}

@@ -1,0 +1,30 @@
+package com.talvirio.common.logic.httpdns;
+
+import com.talvirio.common.logic.BaseIMiddleHelper;
+import com.talvirio.plugin_framework.Middle.IMiddleTencentHttpdns;
+import com.talvirio.plugin_framework.beab.MiddleIpSetBean;
+
+/**
+ * HTTP DNS entry: resolves host names through the Tencent HTTPDNS plug-in when it is built in.
+ */
+public class HttpdnsHelper extends BaseIMiddleHelper {
+    private IMiddleTencentHttpdns httpdns;
+
+    public HttpdnsHelper() {
+        super("com.talvirio.tencenthttpdns.HttpDnsManager");
+        if (isSuccessful()) {
+            httpdns = (IMiddleTencentHttpdns) getNewInstance();
+        }
+    }
+
+    /**
+     * "ipv4;ipv6" for the host, or null without the plug-in.
+     */
+    public String getAddrByName(String hostname) {
+        return isSuccessful() ? httpdns.getAddrByName(hostname) : null;
+    }
+
+    public MiddleIpSetBean getAddrsByName(String hostname) {
+        return isSuccessful() ? httpdns.getAddrsByName(hostname) : null;
+    }
+}

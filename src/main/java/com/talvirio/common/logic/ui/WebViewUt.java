@@ -1,0 +1,36 @@
+package com.talvirio.common.logic.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Opens the agreement pages in a full-screen web view over the game.
+ */
+public class WebViewUt {
+    public static void openUserAgreement(Activity activity, String url) {
+        open(activity, url);
+    }
+
+    public static void openPrivacyAgreement(Activity activity, String url) {
+        open(activity, url);
+    }
+
+    public static void openchildrenAgreement(Activity activity, String url) {
+        open(activity, url);
+    }
+
+    public static void OpenThirdList(Activity activity, String url) {
+        open(activity, url);
+    }
+
+    private static void open(Activity activity, String url) {
+        WebView webView = new WebView(activity);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(webView);
+        dialog.show();
+    }
+}

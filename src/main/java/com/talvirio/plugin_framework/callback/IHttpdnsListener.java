@@ -1,0 +1,4 @@
+package com.talvirio.plugin_framework.callback;
+
+public interface IHttpdnsListener {
+}
