@@ -26,7 +26,12 @@ public class LocalServer {
     public volatile String answer = "";
 
     public LocalServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0);
+    }
+
+    /** On the given port: 18620 is the one the SDK config names. */
+    public LocalServer(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -1,0 +1,4 @@
+package com.talvirio.common.inter;
+
+public interface IEvaluateListener {
+}

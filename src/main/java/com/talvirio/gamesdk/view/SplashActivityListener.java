@@ -1,0 +1,4 @@
+package com.talvirio.gamesdk.view;
+
+public interface SplashActivityListener {
+}

@@ -1,0 +1,4 @@
+package com.talvirio.listener;
+
+public interface CommunityCallback {
+}
