@@ -54,10 +54,10 @@ public class GANotificationManager extends BroadcastReceiver {
 		intent.putExtra("Launcher" , LaunchIcon);
 		intent.putExtra("LaunchClass" , context.getClass().getName());
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-		// From API 31 a mutability flag is required. Here FLAG_MUTABLE replaces
-		// FLAG_UPDATE_CURRENT instead of being combined with it.
+		// From API 31 a mutability flag is required. It is combined with FLAG_UPDATE_CURRENT so
+		// that re-adding an id replaces the old title and text.
 		if( Build.VERSION.SDK_INT >= 31 ) {
-			flag = PendingIntent.FLAG_MUTABLE;
+			flag |= PendingIntent.FLAG_MUTABLE;
 		}
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pushID, intent, flag);
 		AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -74,9 +74,7 @@ public class GANotificationManager extends BroadcastReceiver {
 		}
 		
 		Log.d("GameAdventure","addNotification : "+pushID+" ms : "+System.currentTimeMillis()+",  delaySecs : "+delaySecs+", interval : "+repeatTime);
-		// delaySecs * 1000 is computed as an int, so delaySecs must stay below 2,147,484 (about
-		// 24.8 days) or the trigger time overflows.
-		alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySecs * 1000, repeatTime, pendingIntent);
+		alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySecs * 1000L, repeatTime, pendingIntent);
 	}
 	
 	/**

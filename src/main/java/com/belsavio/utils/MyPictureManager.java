@@ -71,6 +71,7 @@ public class MyPictureManager
 
         // Save our output image file
         String mCropImageUri = m_cacheDir + MyCropPhotoUriName;
+        new File(m_cacheDir).mkdirs(); // the update step may have cleared the data folder since init
         final Uri dest = Uri.fromFile(new File(mCropImageUri));
 
         // The output is always the same cropped.jpg, so each crop overwrites the last.
@@ -118,6 +119,7 @@ public class MyPictureManager
 
                 String fileName = m_cacheDir + MyTakePhotoUriName;
                 File file = new File(fileName);
+                file.getParentFile().mkdirs(); // the update step may have cleared the data folder since init
                 Uri uri;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)

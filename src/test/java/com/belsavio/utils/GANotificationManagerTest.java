@@ -43,6 +43,9 @@ public class GANotificationManagerTest {
             assertEquals(repeats[type], alarm.interval);
             assertTrue(alarm.triggerAtTime >= now + 60000 && alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
         }
+        long now = System.currentTimeMillis();
+        GANotificationManager.addNotification(activity, 20, "Title", "Text", 30 * 86400, 0);
+        assertTrue(alarms.getNextScheduledAlarm().triggerAtTime >= now + 30 * 86400000L);
     }
 
     @Test
@@ -59,6 +62,7 @@ public class GANotificationManagerTest {
     public void receivedAlarmIsShownOnlyWhileTheGameIsHidden() {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         GANotificationManager.LaunchIcon = activity.getResources().getIdentifier("ic_notification", "drawable", activity.getPackageName());
+        GANotificationManager.addNotification(activity, 5, "Gold", "Your gold is full", 1, 0);
         GANotificationManager.addNotification(activity, 5, "Energy", "Your energy is full", 1, 0);
         Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
 

@@ -1,5 +1,6 @@
 package com.belsavio.utils;
 
+import static com.belsavio.utils.Host.answer;
 import static com.belsavio.utils.Host.click;
 import static com.belsavio.utils.Host.dialog;
 import static com.belsavio.utils.Host.idle;
@@ -14,12 +15,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import com.belsavio.game.DefaultActivity;
 import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropImageActivity;
+import com.soundcloud.android.crop.CropImageView;
+import com.soundcloud.android.crop.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -74,21 +80,48 @@ public class MyPictureManagerTest {
     }
 
     @Test
-    public void photoOrAlbumPickIsCroppedAndTheCropReachesUnity() {
+    public void firstInstallPhotoIsWrittenAndCroppedOnTheCropScreen() throws Exception {
+        DefaultActivity.mCopyFinished = false;
+        activity.OnAgreePrivacy();
+        click(DialogInterface.BUTTON_POSITIVE);
+        answer(activity, true);
+        for (int i = 0; i < 100 && !activity.checkUpdate(); i++) Thread.sleep(20);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pictures.genPicture(1005);
+        ShadowActivity.IntentForResult camera = started();
+        OutputStream out = activity.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = started().intent;
+        assertEquals(Uri.fromFile(new File(cache + "photo.jpg")), crop.getData());
+        assertEquals(512, crop.getIntExtra("max_x", 0));
+        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        assertTrue(screen.findViewById(R.id.crop_image) instanceof CropImageView);
+        assertTrue(screen.findViewById(R.id.btn_cancel).isShown());
+        screen.findViewById(R.id.btn_done).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        shadowOf(activity).receiveResult(crop, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("GameApp.OnEvent(9|file://" + cache + "cropped.jpg)", unity().get(unity().size() - 1));
+        assertTrue(new File(cache + "cropped.jpg").length() > 0);
+    }
+
+    @Test
+    public void albumPickIsCroppedAndTheCropReachesUnity() {
         pictures.genPicture(1006);
         ShadowActivity.IntentForResult album = started();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         assertEquals("image/*", album.intent.getType());
 
-        pictures.onActivityResult(MyPictureManager.TakePhotoIntent, Activity.RESULT_OK, null);
-        Intent crop = started().intent;
-        assertEquals(Uri.fromFile(new File(cache + "photo.jpg")), crop.getData());
-        assertEquals(512, crop.getIntExtra("max_x", 0));
-        assertEquals(1, crop.getIntExtra("aspect_y", 0));
-
         Uri picked = Uri.parse("content://media/external/images/media/7");
+        Common.deleteFolderFile(activity.getDataPath(), false);
         pictures.onActivityResult(MyPictureManager.PickPhotoIntent, Activity.RESULT_OK, new Intent().setData(picked));
-        crop = started().intent;
+        assertTrue(new File(cache).isDirectory());
+        Intent crop = started().intent;
         assertEquals(picked, crop.getData());
 
         pictures.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, crop);
