@@ -100,8 +100,8 @@ public class MyPictureManagerTest {
         CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         assertTrue(screen.findViewById(R.id.crop_image) instanceof CropImageView);
         assertTrue(screen.findViewById(R.id.btn_cancel).isShown());
-        screen.findViewById(R.id.btn_done).performClick();
         for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            screen.findViewById(R.id.btn_done).performClick(); // taken once a background step drew the crop box
             Thread.sleep(20);
             idle();
         }
