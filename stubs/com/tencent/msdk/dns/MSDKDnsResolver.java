@@ -13,10 +13,12 @@ import java.util.List;
 /**
  * Stand-in for Tencent HTTPDNS (its servers cannot be reached here): names are resolved through
  * the system resolver, and answers take HTTPDNS's forms ("ipv4;ipv6", "0" for a missing family).
+ * As with HTTPDNS, nothing is resolved before init.
  */
 public class MSDKDnsResolver {
     private static final MSDKDnsResolver instance = new MSDKDnsResolver();
     private HttpDnsResponseObserver observer;
+    private boolean initialised;
 
     public static MSDKDnsResolver getInstance() {
         return instance;
@@ -24,6 +26,7 @@ public class MSDKDnsResolver {
 
     public void init(Context context, String appId, String dnsId, String dnsKey, String dnsIp, boolean debug, int timeout) {
         Log.d("MSDKDns", "init " + appId + " dnsId " + dnsId + " timeout " + timeout);
+        initialised = true;
     }
 
     public String getAddrByName(String domain) {
@@ -36,7 +39,7 @@ public class MSDKDnsResolver {
         List<String> v6 = new ArrayList<>();
         List<String> all = new ArrayList<>();
         try {
-            for (InetAddress address : InetAddress.getAllByName(domain)) {
+            if (initialised) for (InetAddress address : InetAddress.getAllByName(domain)) {
                 (address instanceof Inet4Address ? v4 : v6).add(address.getHostAddress());
                 all.add(address.getHostAddress());
             }

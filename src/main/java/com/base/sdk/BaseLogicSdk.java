@@ -1,6 +1,7 @@
 package com.base.sdk;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.talvirio.center.sdk.DataCenter;
 import com.talvirio.common.logic.shanyan.ShanyanHelper;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * The logic SDK: a channel that signs in with one-click sign-in and the fusion login, and pays
- * through the SDK server's cashier page.
+ * through the SDK server's cashier page, asking the server for the order when the page closes.
  */
 public abstract class BaseLogicSdk extends BaseXhhdChannelSdk {
     protected LogicDataCenter.InitConfig initConfig;
@@ -71,9 +72,15 @@ public abstract class BaseLogicSdk extends BaseXhhdChannelSdk {
         });
     }
 
+    /** When the cashier page closes, the server is asked for the order's result. */
     @Override
-    protected void doPaySdk(Activity activity, PayParams payParams) {
-        WebViewUt.openUserAgreement(activity, DataCenterFuse.getInstance().getCashierUrl(payParams));
+    protected void doPaySdk(Activity activity, final PayParams payParams) {
+        WebViewUt.openCashier(activity, DataCenterFuse.getInstance().getCashierUrl(payParams), new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                ApiCenterFuse.getInstance().queryPayResult(payParams);
+            }
+        });
     }
 
     @Override

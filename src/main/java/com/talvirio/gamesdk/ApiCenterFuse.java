@@ -32,7 +32,8 @@ import java.util.Properties;
 
 /**
  * The SDK's hub: its settings, the application, the game's listener, and the listeners a
- * channel registers (lifecycle, pay state, merge login).
+ * channel registers (lifecycle, pay state, merge login). A pay result reaches both the channel's
+ * and the game's pay state.
  */
 public class ApiCenterFuse {
     /** The SDK's settings asset. */
@@ -46,6 +47,7 @@ public class ApiCenterFuse {
     private IFunctionProcessListener listener = new TomatoGameProcessListener();
     private ActivityLifeCycleImpl activityLifeCycle = new ActivityLifeCycleImpl();
     private IPayState payState;
+    private IPayState gamePayState;
     private MergeLoginImpl mergeLoginListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -95,6 +97,10 @@ public class ApiCenterFuse {
 
     public void setPayState(IPayState payState) {
         this.payState = payState;
+    }
+
+    public void setGamePayState(IPayState gamePayState) {
+        this.gamePayState = gamePayState;
     }
 
     public MergeLoginImpl getMergeLoginListener() {
@@ -175,13 +181,15 @@ public class ApiCenterFuse {
     }
 
     void onPayResult(Object result) {
-        if (payState == null) return;
-        if (result instanceof XHHDPayParams) {
-            payState.getPayResultBySuc((XHHDPayParams) result);
-        } else if (result instanceof Exception) {
-            payState.getPayResultByErrCatch((Exception) result);
-        } else {
-            payState.getPayResultByFailed(result);
+        for (IPayState state : new IPayState[]{payState, gamePayState}) {
+            if (state == null) continue;
+            if (result instanceof XHHDPayParams) {
+                state.getPayResultBySuc((XHHDPayParams) result);
+            } else if (result instanceof Exception) {
+                state.getPayResultByErrCatch((Exception) result);
+            } else {
+                state.getPayResultByFailed(result);
+            }
         }
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import com.belsavio.utils.Host;
 import com.talvirio.GameListener;
 import com.talvirio.Hidden;
 import com.talvirio.LocalServer;
@@ -23,6 +26,8 @@ import com.talvirio.gamesdk.task.auth.AuthTackle;
 import com.talvirio.gamesdk.zoo.IPayState;
 import com.talvirio.gamesdk.zoo.PayParams;
 import com.talvirio.gamesdk.zoo.TomatoGame;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,26 +80,24 @@ public class DalmetroChannelTest {
 
     @Test
     public void appStartPicksTheLogCoreByActionTypeAndStartsItOnceAgreed() throws Exception {
-        assertEquals("toutiao", DataCenterFuse.getInstance().getChannelSyId());
+        assertEquals("dalmetro", DataCenterFuse.getInstance().getChannelSyId());
         Hidden.set(dalmetro, "isInitLog", false);
         ((DalmetroGameApplication) RuntimeEnvironment.getApplication()).onAppCreate();
         ((DalmetroGameApplication) RuntimeEnvironment.getApplication()).onAppCreate();
         List<String> inits = logCore("toutiao init");
         assertEquals(1, inits.size());
         assertTrue(inits.get(0).contains("logAppId=10001") && inits.get(0).contains("logAppName=GameAdventure")
-                && inits.get(0).contains("logChannel=toutiao"));
+                && inits.get(0).contains("logChannel=dalmetro"));
 
-        for (String type : new String[]{"gdtaction", "monitor", "aiqilin", "ucgism", "taptap"}) {
+        for (String type : new String[]{"gdtaction", "monitor", "aiqilin", "ucgism", "taptap", "other", ""}) {
             dalmetro.initLog(params("actionType", type));
-            assertEquals(type, DataCenterFuse.getInstance().getChannelSyId());
+            Hidden.set(dalmetro, "isInitLog", false);
+            dalmetro.initLogCore(params("actionType", "gdtaction", "actionSetId", "set1", "appSecretKey", "key1"));
         }
-        dalmetro.initLog(params("actionType", "other"));
-        dalmetro.initLog(params());
-        assertEquals("taptap", DataCenterFuse.getInstance().getChannelSyId());
-        Hidden.set(dalmetro, "isInitLog", false);
-        dalmetro.initLogCore(params("actionType", "gdtaction", "actionSetId", "set1", "appSecretKey", "key1"));
-        String gdt = logCore("taptap init").get(0);
+        for (String type : new String[]{"gdtaction", "monitor", "aiqilin", "ucgism"}) assertEquals(1, logCore(type + " init").size());
+        String gdt = logCore("taptap init").get(2);
         assertTrue(gdt.contains("logAppId=set1") && gdt.contains("logAppName=key1"));
+        assertEquals("dalmetro", DataCenterFuse.getInstance().getChannelSyId());
     }
 
     @Test
@@ -173,7 +179,7 @@ public class DalmetroChannelTest {
     }
 
     @Test
-    public void shareNeedsItsIdsAndWeChatsAnswerReachesTheGame() {
+    public void shareNeedsItsIdsAndSendsThePictureAsItsThumbnail() throws Exception {
         ShareParams share = new ShareParams();
         share.setUrl("http://127.0.0.1:18620/invite");
         share.setComment("gh_raw");
@@ -181,7 +187,21 @@ public class DalmetroChannelTest {
         XUser.getInstance().getShare().share(share);
         assertTrue(log("Gsdk").contains("区服id不能为空"));
         share.setSourceUrl("s1");
+        File picture = File.createTempFile("share", ".png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        share.setImgUrl(picture.toURI().toString());
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        Hidden.set(XoCore.getInstance(), "api", Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> sent.add((SendMessageToWX.Req) args[0])));
         XUser.getInstance().getShare().share(share);
-        assertEquals(Arrays.asList("init true init success", "share failed"), game.heard);
+        for (int i = 0; i < 100 && game.heard.size() < 2; i++) {
+            Thread.sleep(20);
+            Host.idle();
+        }
+        assertEquals(Arrays.asList("init true init success", "shared"), game.heard);
+        assertTrue(sent.get(0).checkArgs());
+        assertEquals(500, BitmapFactory.decodeByteArray(sent.get(0).message.thumbData, 0, sent.get(0).message.thumbData.length).getWidth());
     }
 }

@@ -49,6 +49,8 @@ public class SdkExample {
         WebView cashier = (WebView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
         System.out.println("Pay page: " + shadowOf(cashier).getLastLoadedUrl());
+        ShadowDialog.getLatestDialog().dismiss(); // the player closes the cashier page
+        shadowOf(Looper.getMainLooper()).idle();
         for (LocalServer.Request request; (request = server.take()) != null; ) {
             System.out.println("Server got: " + request.method + " " + request.uri + " (" + request.body.length() + " bytes)");
         }

@@ -30,6 +30,7 @@ import com.talvirio.gamesdk.task.init.ConfigureTask;
 import com.talvirio.gamesdk.zoo.IPayState;
 import com.talvirio.gamesdk.zoo.PayParams;
 import com.talvirio.gamesdk.zoo.TomatoGame;
+import com.talvirio.plugin_framework.ShanyanConsts;
 import com.talvirio.plugin_framework.beab.ConfigureBean;
 
 import org.json.JSONObject;
@@ -167,12 +168,15 @@ public class TomatoGameCoreTest {
         assertTrue(ApiMiddle.getInstance().getHttpdnsHelper().isSuccessful());
         sdk.onUserAgreed(true);
         sdk.init(activity, game);
-        assertEquals("toutiao", sdk.getCurrentChannel());
+        assertEquals("dalmetro", sdk.getCurrentChannel());
         assertTrue(sdk.isFirstLogin(activity));
         sdk.doSignOut();
         sdk.exitGame();
         sdk.showAccountManage();
-        assertEquals(Arrays.asList("init true init success", "signed out", "quit"), game.heard);
+        sdk.setSwitchAccount(false);
+        sdk.setSwitchAccount(true);
+        assertEquals(Arrays.asList("init true init success", "signed out", "quit", "signed out"), game.heard);
+        assertEquals(1, log(ShanyanConsts.TAG).size());
 
         sdk.onResume();
         sdk.onPause();
@@ -185,6 +189,9 @@ public class TomatoGameCoreTest {
         pay.setMoney("6");
         sdk.purchase(pay);
         assertEquals("http://127.0.0.1:18620/sdk/pay/cashier?orderId=o%201&money=6", page());
+        ShadowDialog.getLatestDialog().dismiss();
+        settle();
+        for (LocalServer.Request r = server.take(); !r.uri.equals("/sdk/pay/query"); r = server.take()) ;
 
         ConfigureBean bean = new ConfigureBean();
         bean.privacyBean.user_agreement = "u";
@@ -231,9 +238,9 @@ public class TomatoGameCoreTest {
     }
 
     @Test
-    public void payResultEndsInThePayState() throws Exception {
+    public void payResultEndsInTheGamesAndTheChannelsPayState() throws Exception {
         final List<String> states = new ArrayList<>();
-        sdk.setPayState(new IPayState() {
+        IPayState state = new IPayState() {
             public void getPayResultBySuc(XHHDPayParams params) {
                 states.add("paid " + params.getOrderID() + " " + params.getMoney());
             }
@@ -245,7 +252,9 @@ public class TomatoGameCoreTest {
             public void getPayResultByErrCatch(Exception e) {
                 states.add("error");
             }
-        });
+        };
+        sdk.setPayState(state);
+        api.setPayState(state);
         PayParams pay = new PayParams();
         pay.setOrderID("o1");
         pay.setMoney("6");
@@ -261,6 +270,7 @@ public class TomatoGameCoreTest {
         settle();
         api.onPayResult(api.parsePayResult(new JSONObject("{\"code\":\"1\"}"), pay));
         api.onPayResult(api.parsePayResult(new JSONObject("{\"code\":\"0\",\"msg\":\"unpaid\"}"), pay));
-        assertEquals(Arrays.asList("failed down", "error", "paid o1 6", "failed unpaid"), states);
+        assertEquals(Arrays.asList("failed down", "failed down", "error", "error", "paid o1 6", "paid o1 6",
+                "failed unpaid", "failed unpaid"), states);
     }
 }

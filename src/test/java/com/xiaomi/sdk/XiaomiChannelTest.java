@@ -102,6 +102,11 @@ public class XiaomiChannelTest {
         ApiCenterFuse.getInstance().getMergeLoginListener().onLoginResult(token);
         assertEquals(Arrays.asList("setupAndStart com.belsavio.game", "initialize u9 hero base_channel", "login u9",
                 "initializeWithHistoryUserInfo u9 hero base_channel co 5", "login u9"), log("Gravity"));
+
+        sdk.setSwitchAccount(false);
+        sdk.setSwitchAccount(true);
+        assertEquals(1, requests("/sdk/v3/auth/xiaomi", 1).size());
+        assertEquals(Arrays.asList("init true init success", "signed out"), game.heard);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.talvirio.common.inter.LogMethod;
+import com.talvirio.gamesdk.ApiCenterFuse;
 
 import java.util.Map;
 
@@ -21,9 +22,9 @@ public class LogCore {
         this.method = method;
     }
 
-    /** The channel this build reports under: the platform's name. */
+    /** The channel this build is made for: the SDK config's "channel". */
     public String getChannel(Application application) {
-        return method.name().toLowerCase();
+        return ApiCenterFuse.getInstance().getSdkParams().getString("channel");
     }
 
     public void init(Application application, Activity activity, Map<String, String> params) {

@@ -43,8 +43,8 @@ public class RealRequest {
             URL target = new URL(url);
             String host = target.getHost();
             String ip = httpdnsHelper == null ? null : httpdnsHelper.getAddrByName(host);
-            if (!StringUtil.isStringEmpty(ip)) {
-                ip = ip.split(";")[0];
+            // A failed lookup answers "0": the request then keeps the host name.
+            if (!StringUtil.isStringEmpty(ip) && !(ip = ip.split(";")[0]).equals("0")) {
                 if (ip.contains(":")) ip = "[" + ip + "]";
                 target = new URL(target.getProtocol(), ip, target.getPort(), target.getFile());
             }

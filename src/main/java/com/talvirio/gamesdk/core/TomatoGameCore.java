@@ -270,7 +270,13 @@ public class TomatoGameCore extends TomatoGame {
         analytics.initThinking(application, dataConfig.getThinkingAppid(), trackUrl, dataConfig.getThinkingAppKey(),
                 dataConfig.getThinkingAppSercet(), trackUrl, false);
         HttpdnsHelper httpdns = new HttpdnsHelper();
-        if (httpdns.isSuccessful()) ApiMiddle.getInstance().setHttpdnsHelper(httpdns);
+        if (httpdns.isSuccessful()) {
+            XhhdParams params = ApiCenterFuse.getInstance().getSdkParams();
+            httpdns.init(application, params.getString("httpdns_app_id"), params.getString("httpdns_dns_id"),
+                    params.getString("httpdns_key"), params.getString("httpdns_ip"),
+                    Boolean.parseBoolean(params.getString("httpdns_debug")), Integer.parseInt(params.getString("httpdns_timeout")));
+            ApiMiddle.getInstance().setHttpdnsHelper(httpdns);
+        }
         new ShanyanHelper().init(application, dataConfig.getShanyanAppId(), false, isInstalled(application, "com.tencent.mm"),
                 new IShanYanInitListener() {
                     @Override
@@ -378,12 +384,13 @@ public class TomatoGameCore extends TomatoGame {
 
     @Override
     public void setPayState(IPayState payState) {
-        ApiCenterFuse.getInstance().setPayState(payState);
+        ApiCenterFuse.getInstance().setGamePayState(payState);
     }
 
+    /** true switches the account through the channel's user plug-in; false does nothing. */
     @Override
     public void setSwitchAccount(boolean bl) {
-        unsupported("setSwitchAccount");
+        if (bl && user() != null) user().switchLogin();
     }
 
     @Override

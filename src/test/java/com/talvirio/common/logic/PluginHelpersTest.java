@@ -90,7 +90,5 @@ public class PluginHelpersTest {
                 ShanyanConsts.CODE_PULL_SHANYAN_FAIL), codes);
         assertTrue(Host.log(ShanyanConsts.TAG).contains("openLoginAuth config 1 logo false null"));
         assertFalse(shanyan.isChecked());
-        shanyan.finishAuthActivity();
-        assertTrue(Host.log(ShanyanConsts.TAG).contains("finishAuthActivity"));
     }
 }

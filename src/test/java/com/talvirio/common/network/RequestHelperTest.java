@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belsavio.utils.Host;
 import com.talvirio.LocalServer;
+import com.talvirio.common.logic.ApiMiddle;
 import com.talvirio.common.logic.httpdns.HttpdnsHelper;
 import com.talvirio.common.utils.Base64;
 
@@ -121,13 +123,26 @@ public class RequestHelperTest {
     }
 
     @Test
-    public void httpDnsResolvesNamesAndRequestsGoToTheResolvedAddress() throws Exception {
-        HttpdnsHelper httpdns = new HttpdnsHelper();
-        assertTrue(httpdns.isSuccessful());
+    public void httpDnsStartsWithTheAppAndRequestsGoToTheResolvedAddressUnderTheirHostName() throws Exception {
+        assertTrue(Host.log("MSDKDns").contains("init adventure-httpdns dnsId 10001 timeout 2000"));
+        HttpdnsHelper httpdns = ApiMiddle.getInstance().getHttpdnsHelper();
         assertTrue(httpdns.getAddrByName("localhost").startsWith("127.0.0.1;"));
         assertTrue(java.util.Arrays.asList(httpdns.getAddrsByName("localhost").v4Ips).contains("127.0.0.1"));
 
         new RequestHelper.Builder(HttpMethod.GET, "http://localhost:" + server.port() + "/dns").setHttpdnsHelper(httpdns).execute();
-        assertEquals("/dns", server.take().uri);
+        LocalServer.Request dns = server.take();
+        assertEquals("/dns", dns.uri);
+        assertEquals("localhost", dns.headers.getFirst("Host"));
+
+        String proxy = System.clearProperty("http.proxyHost"); // an unknown name then fails on its own
+        try {
+            new RequestHelper.Builder(HttpMethod.GET, "http://no-such-host.invalid:" + server.port() + "/lost")
+                    .setHttpdnsHelper(httpdns).callback(callback(null)).execute();
+            waitHeard(1);
+        } finally {
+            System.setProperty("http.proxyHost", proxy);
+        }
+        assertTrue(heard.get(0).startsWith("failure"));
+        assertEquals(0, server.pending());
     }
 }
