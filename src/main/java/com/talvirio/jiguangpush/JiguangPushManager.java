@@ -21,10 +21,8 @@ public class JiguangPushManager implements IMiddleJiguangPush {
     /** Starts JPush with the app's keys; the registration id is given once the user agreed. */
     @Override
     public void registerToken(Application application, String appID, String appKey, String appSecret, boolean debug) {
-        context = application;
         Log.d("JPush", "registerToken " + appID + " " + appKey);
-        JPushInterface.setDebugMode(debug);
-        JPushInterface.init(application);
+        init(application, debug);
     }
 
     @Override
