@@ -55,7 +55,7 @@ public class DefaultActivity extends Activity {
      * Static, so it outlives this activity instance. Once it is true in a process, later update
      * runs skip the reset work.
      */
-    public  static boolean              mCopyFinished = false;
+    public  static volatile boolean     mCopyFinished = false;
     private static Thread               mThreadCopy;
     private static final String         VERSIONFILE = "VERSION.dat";
     private static final String         RESETRESFILE = "RESETRES.dat";

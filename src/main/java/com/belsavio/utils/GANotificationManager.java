@@ -3,6 +3,7 @@ package com.belsavio.utils;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -30,9 +31,9 @@ public class GANotificationManager extends BroadcastReceiver {
 		AlarmManager alarmMgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(activity, GANotificationManager.class);
 		// Android matches a PendingIntent by request code and intent target, not by extras. Using
-		// pushID with the same receiver class therefore finds the alarm that addNotification set.
+		// pushID with the same receiver class and addNotification's flags therefore finds its alarm.
 		PendingIntent appIntent = PendingIntent.getBroadcast(activity, pushID, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
 		alarmMgr.cancel(appIntent);
 	}
 	
@@ -125,13 +126,20 @@ public class GANotificationManager extends BroadcastReceiver {
 			// reopens it. A null or unknown name ends in the catch block below and is only logged.
 			Class calssActivity = Class.forName(clsName);
 			Intent activityIntent = new Intent(context,calssActivity);
-			PendingIntent intentBack = PendingIntent.getActivity(context, pushID, activityIntent, 0);
+			PendingIntent intentBack = PendingIntent.getActivity(context, pushID, activityIntent,
+					Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
 			
 			Notification.Builder m = new Notification.Builder(context)
 					.setSmallIcon(launcherID)
 					.setContentTitle(title)
 					.setContentText(content).setContentIntent(intentBack)
 					.setNumber(1);
+			// From API 26 a notification without a channel is dropped.
+			if( Build.VERSION.SDK_INT >= 26 ) {
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+						new NotificationChannel(Common.TAG, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+				m.setChannelId(Common.TAG);
+			}
 
 			Notification notification = m.build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击完自动消失

@@ -27,12 +27,11 @@ public class MyAmrEncoder {
     }
 
     /**
-     * Both streams are closed on the normal path, including the caller's input stream.
+     * Both streams are closed, including the caller's input stream, and the encoder is released.
+     * Returns false when the conversion fails.
      */
-    static public void pcm2Amr(InputStream in, String outAmrPath) {
-        OutputStream output;
-        try {
-            output = new FileOutputStream(outAmrPath);
+    static public boolean pcm2Amr(InputStream in, String outAmrPath) {
+        try (InputStream input = in; OutputStream output = new FileOutputStream(outAmrPath)) {
 
             // AMR file header "#!AMR\n"
             output.write(0x23);
@@ -46,26 +45,28 @@ public class MyAmrEncoder {
             // 320 bytes are 160 samples, one 20 ms AMR-NB frame at 8 kHz.
             byte[] pcmBuffer = new byte[320];
 
-            while (in.read(pcmBuffer) != -1) {
-                int mode = AmrEncoder.Mode.MR122.ordinal();
-                short[] data = bytesToShort(pcmBuffer);
-                // A 12.2 kbit/s AMR frame is 32 bytes including its header byte, and all 32 are
-                // written for every frame.
-                byte[] outputBuffer = new byte[32];
+            try {
+                while (in.read(pcmBuffer) != -1) {
+                    int mode = AmrEncoder.Mode.MR122.ordinal();
+                    short[] data = bytesToShort(pcmBuffer);
+                    // A 12.2 kbit/s AMR frame is 32 bytes including its header byte, and all 32 are
+                    // written for every frame.
+                    byte[] outputBuffer = new byte[32];
 
-                AmrEncoder.encode(mode, data, outputBuffer);
-                output.write(outputBuffer, 0, outputBuffer.length);
+                    AmrEncoder.encode(mode, data, outputBuffer);
+                    output.write(outputBuffer, 0, outputBuffer.length);
+                }
+            } finally {
+                AmrEncoder.exit();
             }
-
-            AmrEncoder.exit();
-            output.close();
-            in.close();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     static public void pcm2Amr(String inputPcmPath, String outAmrPath) {

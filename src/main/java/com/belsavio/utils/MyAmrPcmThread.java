@@ -38,13 +38,13 @@ public class MyAmrPcmThread extends Thread{
         {
             try {
                 InputStream is = new FileInputStream(fPCM);
-                MyAmrEncoder.pcm2Amr(is, amrPath);
-
-                // pcm2Amr logs its own IO errors and returns, so this message is sent even after a
-                // failed conversion. A missing PCM file sends nothing.
-                Message message = Message.obtain(mHandler,
-                        EVENT_AMR_OVER);
-                mHandler.sendMessage(message);
+                // pcm2Amr logs its own IO errors and returns false; then, as for a missing PCM
+                // file, nothing is sent.
+                if (MyAmrEncoder.pcm2Amr(is, amrPath)) {
+                    Message message = Message.obtain(mHandler,
+                            EVENT_AMR_OVER);
+                    mHandler.sendMessage(message);
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -52,8 +52,8 @@ public class MyGcVoiceSystemImp implements MyGcVoiceInterface
             return iRet;
         }
 
-        // Each successful call starts another poll thread.
-        GcloudVoicePoll();
+        // Only the first successful call starts the poll thread; it runs as long as the engine.
+        if (mVoiceThread == null) GcloudVoicePoll();
 
         return 0;
     }

@@ -55,7 +55,7 @@ public class MyPictureManager
     private String m_cacheDir = "";
     private Activity m_activity = null;
     private UploadManager m_uploadManager = null;
-    private boolean m_isCancelled = false;
+    private volatile boolean m_isCancelled = false;
 
     private MyPictureManager()
     {

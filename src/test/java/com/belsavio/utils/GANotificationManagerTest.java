@@ -1,6 +1,7 @@
 package com.belsavio.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class GANotificationManagerTest {
         Notification shown = shadowOf(nm).getNotification(5);
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(nm.getNotificationChannel(shown.getChannelId()));
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
 
         GANotificationManager.ClearShowingNotifications();
         assertEquals(0, shadowOf(nm).size());
