@@ -14,7 +14,8 @@ import java.util.Map;
 public class XhhdDalmetroShare extends IShare{
     @Override
     public boolean isSupportMethod(String method) {
-        return true;
+        // Only the mini-program share is supported; the other share methods do nothing.
+        return TextUtils.equals(method, "share");
     }
 
     @Override

@@ -56,6 +56,7 @@ public class HttpDnsManager extends IMiddleTencentHttpdns {
                 long cost = System.currentTimeMillis() - Long.parseLong(tag);
                 String message = "[[getAddrByNameAsync]]:ASYNC:::" + extra
                         + ", domain:" + result + ", tag:" + tag + ", elapse:" + cost;
+                httpdnsListener.onHttpDnsResponse(message);
             }
         };
         MSDKDnsResolver.getInstance().setHttpDnsResponseObserver(httpDnsResponseObserver);

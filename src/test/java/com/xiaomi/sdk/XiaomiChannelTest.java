@@ -74,7 +74,7 @@ public class XiaomiChannelTest {
         assertEquals(Arrays.asList("init true init success"), game.heard);
         assertTrue(log("MiCommplatform").contains("onUserAgreed"));
         long start = System.currentTimeMillis();
-        LocalServer.Request event = requests("/sdk/track", 1).get(0);
+        LocalServer.Request event = requests("/sdk/track", 2).get(1); // after the init report
         assertTrue(System.currentTimeMillis() - start > 1000);
         assertEquals("first_channel_init", new JSONObject(event.body).getString("event_name"));
     }

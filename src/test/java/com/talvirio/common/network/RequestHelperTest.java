@@ -13,6 +13,7 @@ import com.talvirio.LocalServer;
 import com.talvirio.common.logic.ApiMiddle;
 import com.talvirio.common.logic.httpdns.HttpdnsHelper;
 import com.talvirio.common.utils.Base64;
+import com.talvirio.tencenthttpdns.HttpDnsManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -128,6 +129,11 @@ public class RequestHelperTest {
         HttpdnsHelper httpdns = ApiMiddle.getInstance().getHttpdnsHelper();
         assertTrue(httpdns.getAddrByName("localhost").startsWith("127.0.0.1;"));
         assertTrue(java.util.Arrays.asList(httpdns.getAddrsByName("localhost").v4Ips).contains("127.0.0.1"));
+        HttpDnsManager manager = new HttpDnsManager();
+        manager.setHttpDnsResponseObserver(heard::add);
+        manager.getAddrByNameAsync("localhost");
+        waitHeard(1);
+        assertTrue(heard.remove(0).matches("\\[\\[getAddrByNameAsync]]:ASYNC:::127\\.0\\.0\\.1;.*, domain:localhost, tag:\\d+, elapse:\\d+"));
 
         new RequestHelper.Builder(HttpMethod.GET, "http://localhost:" + server.port() + "/dns").setHttpdnsHelper(httpdns).execute();
         LocalServer.Request dns = server.take();

@@ -66,10 +66,11 @@ public class ConfigureTask extends BaseHttp {
                             XHHDLogger.getInstance().e("初始化成功 Base64解密后 result：" + body);
                             configureBean = parseResult(new JSONObject(body));
                             // The init event is logged as a success even when parseResult returned
-                            // null because data was absent; only an exception skips it.
+                            // null because data was absent; an exception logs it as a failure.
                             UploadTrackFuse.logInitEvent(true);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UploadTrackFuse.logInitEvent(false);
                         }
 
                         return configureBean;
