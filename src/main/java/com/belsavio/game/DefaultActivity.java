@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -82,7 +83,7 @@ public class DefaultActivity extends Activity {
                             file.delete();
                         }
                         
-                    	PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 16384);
+                    	PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
                         RandomAccessFile fSave = new RandomAccessFile(file, "rw");
                         fSave.writeInt(packageInfo.versionCode);
                         fSave.close();
@@ -136,12 +137,10 @@ public class DefaultActivity extends Activity {
      * The marker's presence alone forces a reset; its content is never read.
      */
     private boolean resetResCheck() {
-        boolean ret = false;
-
         File resetResFile = new File(this.getFilesDir(), RESETRESFILE);
-        ret = resetResFile.exists();
+        boolean ret = resetResFile.exists();
 
-        Log.e(Common.TAG, "resetResCheck : " + String.valueOf(ret));
+        Log.e(Common.TAG, "resetResCheck : " + ret);
         return ret;
     }
 
@@ -165,7 +164,7 @@ public class DefaultActivity extends Activity {
             // If reading the file throws before this line, nowVersion stays 0 and no reset
             // happens. Example: stored 12 with installed 13 returns true; stored 13 with installed
             // 13 returns false.
-            nowVersion = getPackageManager().getPackageInfo(getPackageName(), 16384).versionCode;
+            nowVersion = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
             Log.d(Common.TAG, String.format("new Version: %d", nowVersion));
         } catch (Exception e) {
             e.printStackTrace();
@@ -538,10 +537,10 @@ public class DefaultActivity extends Activity {
     {
         Log.e(Common.TAG, "onKeyDown: " + keyCode + event);
         if (mUnityPlayer != null) {
-            // For key code 4, Unity gets event 15. The SDK back handler runs only while
+            // For the back key, Unity gets event 15. The SDK back handler runs only while
             // m_DidBackKeyDown is false, and a set flag skips it once. Returning false leaves the
             // key unconsumed.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 Common.getInstance().callUnityEvent(15);
                 if(!m_DidBackKeyDown)
                 {

@@ -17,7 +17,7 @@ public class MyUnityPlayer extends UnityPlayer
 	protected void addPhoneCallListener()
 	{
 		// From API level 31 the base phone-call listener is skipped.
-		if(Build.VERSION.SDK_INT >= 31)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
 			return;
 		}

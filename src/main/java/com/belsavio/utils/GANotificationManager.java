@@ -33,7 +33,7 @@ public class GANotificationManager extends BroadcastReceiver {
 		// Android matches a PendingIntent by request code and intent target, not by extras. Using
 		// pushID with the same receiver class and addNotification's flags therefore finds its alarm.
 		PendingIntent appIntent = PendingIntent.getBroadcast(activity, pushID, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
+				PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
 		alarmMgr.cancel(appIntent);
 	}
 	
@@ -57,7 +57,7 @@ public class GANotificationManager extends BroadcastReceiver {
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 		// From API 31 a mutability flag is required. It is combined with FLAG_UPDATE_CURRENT so
 		// that re-adding an id replaces the old title and text.
-		if( Build.VERSION.SDK_INT >= 31 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
 			flag |= PendingIntent.FLAG_MUTABLE;
 		}
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pushID, intent, flag);
@@ -74,7 +74,7 @@ public class GANotificationManager extends BroadcastReceiver {
 			repeatTime = 1000 * 60 * 60 * 24 * 14;
 		}
 		
-		Log.d("GameAdventure","addNotification : "+pushID+" ms : "+System.currentTimeMillis()+",  delaySecs : "+delaySecs+", interval : "+repeatTime);
+		Log.d(Common.TAG,"addNotification : "+pushID+" ms : "+System.currentTimeMillis()+",  delaySecs : "+delaySecs+", interval : "+repeatTime);
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySecs * 1000L, repeatTime, pendingIntent);
 	}
 	
@@ -90,16 +90,16 @@ public class GANotificationManager extends BroadcastReceiver {
 		// target class.
 		Intent intent = new Intent(context, GANotificationManager.class);
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-		if( Build.VERSION.SDK_INT >= 31 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
 			flag = PendingIntent.FLAG_MUTABLE;
 		}
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pushID, intent,  flag);
 		if (pendingIntent != null) {
-			Log.d("GameAdventure","delNotification Successful "+pushID);
+			Log.d(Common.TAG,"delNotification Successful "+pushID);
 			AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarm.cancel(pendingIntent);
 		}else {
-			Log.e("GameAdventure","delNotification Failed "+pushID);
+			Log.e(Common.TAG,"delNotification Failed "+pushID);
 		}
 		
 	}
@@ -114,34 +114,34 @@ public class GANotificationManager extends BroadcastReceiver {
 		int launcherID = intent.getIntExtra("Launcher", 0);
 		String clsName = intent.getStringExtra("LaunchClass");
 		
-		boolean isActivityVisble =
+		boolean isActivityVisible =
 				Common.getInstance().isActivityVisible();
 		
-		Log.d("GameAdventure","GANotificationManager onReceive , pushID : "+pushID+", title : "+title+", content : "+content+", launcher : "+launcherID+", isActivityVisble : "+isActivityVisble);
+		Log.d(Common.TAG,"GANotificationManager onReceive , pushID : "+pushID+", title : "+title+", content : "+content+", launcher : "+launcherID+", isActivityVisble : "+isActivityVisible);
 		
 		// No notification is shown while the game is in the foreground.
-		if( isActivityVisble ) return;
+		if( isActivityVisible ) return;
 		try {
 			// This is the activity class recorded at scheduling time, and tapping the notification
 			// reopens it. A null or unknown name ends in the catch block below and is only logged.
-			Class calssActivity = Class.forName(clsName);
-			Intent activityIntent = new Intent(context,calssActivity);
+			Class<?> activityClass = Class.forName(clsName);
+			Intent activityIntent = new Intent(context,activityClass);
 			PendingIntent intentBack = PendingIntent.getActivity(context, pushID, activityIntent,
-					Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 			
-			Notification.Builder m = new Notification.Builder(context)
+			Notification.Builder builder = new Notification.Builder(context)
 					.setSmallIcon(launcherID)
 					.setContentTitle(title)
 					.setContentText(content).setContentIntent(intentBack)
 					.setNumber(1);
 			// From API 26 a notification without a channel is dropped.
-			if( Build.VERSION.SDK_INT >= 26 ) {
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
 				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
 						new NotificationChannel(Common.TAG, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
-				m.setChannelId(Common.TAG);
+				builder.setChannelId(Common.TAG);
 			}
 
-			Notification notification = m.build();
+			Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击完自动消失
 			// The vibration pattern is: wait 0 ms, buzz 100 ms, pause 200 ms, buzz 300 ms. The LED
 			// is green, on for 300 ms and off for 1000 ms.

@@ -219,12 +219,9 @@ public class MyPermissionManager
 
     private void reqOptionPermission(List<String> permissions)
     {
-        // toArray with an empty array returns a new array of the list's size.
-        String[] arr = new String[] {};
-        String[] temp = permissions.toArray(arr);
         AndPermission.with(m_activity)
                 .requestCode(REQUEST_CODE_PERMISSION_OPTION)
-                .permission(temp)
+                .permission(permissions.toArray(new String[0]))
                 .callback(permissionListener)
                 .start();
     }
@@ -283,8 +280,6 @@ public class MyPermissionManager
         mRequestPermissions = permissions;
         if (!AndPermission.hasPermission(m_activity, permissions))
         {
-            final String[] permissions1 = permissions;
-
             // Swallows every key, Back included. Together with setCancelable(false), only the OK
             // button leaves this dialog.
             AlertDialog alert = new AlertDialog(m_activity)
@@ -323,7 +318,7 @@ public class MyPermissionManager
                 {
                     // Uses the permissions passed to this call but whatever listener is stored
                     // when the button is clicked.
-                    _reqRequirePermission(m_listener, permissions1);
+                    _reqRequirePermission(m_listener, permissions);
                 }
             });
             alert.setCancelable(false);

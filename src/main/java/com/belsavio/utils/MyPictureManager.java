@@ -70,9 +70,9 @@ public class MyPictureManager
         }
 
         // Save our output image file
-        String mCropImageUri = m_cacheDir + MyCropPhotoUriName;
+        String cropImagePath = m_cacheDir + MyCropPhotoUriName;
         new File(m_cacheDir).mkdirs(); // the update step may have cleared the data folder since init
-        final Uri dest = Uri.fromFile(new File(mCropImageUri));
+        final Uri dest = Uri.fromFile(new File(cropImagePath));
 
         // The output is always the same cropped.jpg, so each crop overwrites the last.
         Crop.of(uri, dest).asSquare().withMaxSize(MaxWidth, MaxHeight).start(m_activity);
@@ -229,9 +229,9 @@ public class MyPictureManager
         // null check below.
         if (requestCode == TakePhotoIntent && resultCode == Activity.RESULT_OK)
         {
-            String photoUri = m_cacheDir + MyTakePhotoUriName;
-            Log.d(Common.TAG, "MyPictureManager photoUri " + photoUri);
-            cropPhoto(Uri.fromFile(new File(photoUri)));
+            String photoPath = m_cacheDir + MyTakePhotoUriName;
+            Log.d(Common.TAG, "MyPictureManager photoUri " + photoPath);
+            cropPhoto(Uri.fromFile(new File(photoPath)));
         }
 
         if (data == null) return;
