@@ -50,20 +50,20 @@ public class XhhdDalmetroSdk extends BaseLogicSdk {
      * Keeps only the ASCII digits 0-9 and parses them, so "Lv.12" gives 12 and "1a2" gives 12.
      * Returns 0 for null input, for input with no digits, or for a number beyond int range.
      */
-    private int getRoLev(String data){
-        int lv  = 0;
+    private int getRoleLevel(String data){
+        int level  = 0;
         try {
-            String intLv = "";
+            String digits = "";
             for(int i = 0;i < data.length();i++){
-                if(data.charAt(i) >= 48 && data.charAt(i) <= 57 ){
-                    intLv +=data.charAt(i);
+                if(data.charAt(i) >= '0' && data.charAt(i) <= '9' ){
+                    digits +=data.charAt(i);
                 }
             }
-            lv = Integer.valueOf(intLv);
+            level = Integer.parseInt(digits);
         }catch (Exception e){
             e.printStackTrace();
         }
-        return lv;
+        return level;
     }
 
     private String ylKey ="";
@@ -155,7 +155,7 @@ public class XhhdDalmetroSdk extends BaseLogicSdk {
             logData.put("logServerName",extraData.getServerName());
             logData.put("logRoleName",extraData.getRoleName());
             // The level is sent as a digits-only integer, or "0" when it cannot be parsed.
-            logData.put("logRoleLevel",getRoLev(extraData.getRoleLevel())+"");
+            logData.put("logRoleLevel",getRoleLevel(extraData.getRoleLevel())+"");
             // Data type 2 is role creation, 4 is level up and 3 is entering the game. Other types
             // reach only the base class.
             if(extraData.getDataType() == 2){

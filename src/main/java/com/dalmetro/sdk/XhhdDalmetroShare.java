@@ -27,29 +27,29 @@ public class XhhdDalmetroShare extends IShare{
         XHHDLogger.getInstance().d("分享小程序");
 
         String imgUrl = shareParams.getImgUrl();                //分享的图片地址
-        String originId = shareParams.getTitle();               // 分享的标题
-        String path = shareParams.getUrl();                     // 跳转地址
-        String userName = shareParams.getComment();             // 小程序的原始ID
+        String title = shareParams.getTitle();                  // 分享的标题
+        String url = shareParams.getUrl();                      // 跳转地址
+        String rawId = shareParams.getComment();                // 小程序的原始ID
         String desc = shareParams.getContent();                 // 分享的描述
-        String appId = shareParams.getSourceName();             // 游戏的角色ID
-        String areaId = shareParams.getSourceUrl();             // 游戏的区服ID
-        String pic = shareParams.getTitleUrl();                  // 小程序页面路径（非必填）
+        String roleId = shareParams.getSourceName();            // 游戏的角色ID
+        String serverId = shareParams.getSourceUrl();           // 游戏的区服ID
+        String pagesPath = shareParams.getTitleUrl();           // 小程序页面路径（非必填）
 
         // Raw id, role id, server id and url are required. The first one missing is logged and the
         // share stops without any callback.
-        if(TextUtils.isEmpty(userName)){
+        if(TextUtils.isEmpty(rawId)){
             XHHDLogger.getInstance().d("小程序原始id不能为空");
             return;
         }
-        if(TextUtils.isEmpty(appId)){
+        if(TextUtils.isEmpty(roleId)){
             XHHDLogger.getInstance().d("角色id不能为空");
             return;
         }
-        if(TextUtils.isEmpty(areaId)){
+        if(TextUtils.isEmpty(serverId)){
             XHHDLogger.getInstance().d("区服id不能为空");
             return;
         }
-        if(TextUtils.isEmpty(path)){
+        if(TextUtils.isEmpty(url)){
             XHHDLogger.getInstance().d("url不能为空");
             return;
         }
@@ -59,22 +59,22 @@ public class XhhdDalmetroShare extends IShare{
         // getTitleUrl.
         Map<String,String> params = new HashMap<>();
         // Title and image default to empty strings, while desc is passed as it is and may be null.
-        if(originId == null){
-            originId = "";
+        if(title == null){
+            title = "";
         }
         if(imgUrl == null){
             imgUrl = "";
         }
         params.put("imgUrl", imgUrl);
-        params.put("url",path);
-        params.put("rawId",userName);
-        params.put("title",originId);
+        params.put("url",url);
+        params.put("rawId",rawId);
+        params.put("title",title);
         params.put("desc",desc);
-        params.put("roleId",appId);
-        params.put("serverId",areaId);
+        params.put("roleId",roleId);
+        params.put("serverId",serverId);
         // The page path is sent only when it is non-empty.
-        if(!TextUtils.isEmpty(pic)){
-            params.put("pagesPath",pic);
+        if(!TextUtils.isEmpty(pagesPath)){
+            params.put("pagesPath",pagesPath);
         }
             XhhdDalmetroSdk.getInstance().shareMiniProgram(params);
     }

@@ -11,7 +11,7 @@ public class ShanyanConsts {
      */
     public static final String TAG = "GsdkShanyan";
     public static final String PARAM_KEY_AGREE_PRIVACY = "is_agreep_rivacy";
-    public static final String PARAN_KEY_HIDDEN = "is_call_hidden";
+    public static final String PARAM_KEY_HIDDEN = "is_call_hidden";
 
     public static final String PARAM_KEY_PRIVACY_POLICY_URL = "privacy_policy_url";
     public static final String PARAM_KEY_USER_AGREEMENT_URL = "user_agreement_url";

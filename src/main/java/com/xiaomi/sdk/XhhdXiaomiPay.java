@@ -19,12 +19,12 @@ public class XhhdXiaomiPay extends IPay {
     /**
      * Answers true for any name passed.
      */
-    @Override // com.talvirio.gamesdk.inter.IPay
-    public boolean isSupportMethod(String str) {
+    @Override
+    public boolean isSupportMethod(String method) {
         return true;
     }
 
-    @Override // com.talvirio.gamesdk.inter.IPay
+    @Override
     public void pay(PayParams payParams) {
         XhhdXiaomiSdk.getInstance().pay(payParams);
     }

@@ -44,14 +44,14 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
     }
 
     public static XhhdXiaomiSdk getInstance() {
-        return DalmetroSDKInstance.INSTANCE;
+        return XiaomiSDKInstance.INSTANCE;
     }
 
     /**
      * Holder class: the instance is built when this class is first loaded, which the JVM does once
      * and thread-safely.
      */
-    public static class DalmetroSDKInstance {
+    public static class XiaomiSDKInstance {
         private static final XhhdXiaomiSdk INSTANCE = new XhhdXiaomiSdk();
     }
 
@@ -59,16 +59,16 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
      * This key gates Gravity setup. initGravity only proceeds when it has more than five
      * characters.
      */
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected void doParseChannelParams(XhhdParams xhhdParams) {
         this.ylKey = xhhdParams.getString("yinli_key");
     }
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected void doRequestPermission(Activity activity) {
     }
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected void doInitSdk(final Activity activity) {
         // initGravity reads mainactivity and the register log reads activity. Init must run before
         // login for these fields to be set.
@@ -102,7 +102,7 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
     public void onUserAgreed(boolean agreed) {
     }
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected void doLoginSdk(Activity activity) {
         MiCommplatform.getInstance().miLogin(activity, this.loginProcessListener);
     }
@@ -112,11 +112,11 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
      * are logged as failure, and only success posts a result.
      */
     private final OnLoginProcessListener loginProcessListener = new OnLoginProcessListener() {
-        @Override // com.xiaomi.gamecenter.sdk.OnLoginProcessListener
-        public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-            if (i != -18006 && i != -102) {
-                if (i != -12) {
-                    if (i != 0) {
+        @Override
+        public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+            if (code != -18006 && code != -102) {
+                if (code != -12) {
+                    if (code != 0) {
                         XHHDLogger.getInstance().e("登陆失败");
                         return;
                     }
@@ -124,26 +124,26 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
                     String sessionId = miAccountInfo.getSessionId();
                     // Runs on every successful login, so Gravity setup and the merge-login
                     // listener are redone each time, before the channel result is posted.
-                    XhhdXiaomiSdk.this.initGravity();
+                    initGravity();
                     try {
                         // A failure here is only printed. The register log below still runs and
                         // rethrows its errors unchecked.
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("uid", uid);
-                        jSONObject.put("session", sessionId);
-                        XhhdXiaomiSdk.this.doLoginChannelResult(jSONObject);
+                        JSONObject json = new JSONObject();
+                        json.put("uid", uid);
+                        json.put("session", sessionId);
+                        doLoginChannelResult(json);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        Ut.logFirstChannelRegister(XhhdXiaomiSdk.this.activity, DataCenterFuse.getInstance().getUploadBean());
-                    } catch (Exception e2) {
-                        throw new RuntimeException(e2);
+                        Ut.logFirstChannelRegister(activity, DataCenterFuse.getInstance().getUploadBean());
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
                     }
                 } else {
                     XHHDLogger.getInstance().e("取消登录");
                 }
-            } else if (i == -18006) {
+            } else if (code == -18006) {
                 XHHDLogger.getInstance().e("登录操作正在进行中");
             } else {
                 XHHDLogger.getInstance().e("登陆失败");
@@ -151,12 +151,12 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
         }
     };
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected void doPaySdk(Activity activity, final PayParams payParams) {
         // A malformed amount throws here. Amounts below 1 are refused, and the rest are truncated,
         // e.g. "6.99" becomes 6.
-        float parseFloat = Float.parseFloat(payParams.getMoney());
-        if (parseFloat < 1.0f) {
+        float amount = Float.parseFloat(payParams.getMoney());
+        if (amount < 1.0f) {
             XHHDLogger.getInstance().e("最少只能购买1米币对应的虚拟币");
             return;
         }
@@ -164,44 +164,44 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
         // The order id fills both the order field and the user-info field.
         miBuyInfo.setCpOrderId(payParams.getOrderID());
         miBuyInfo.setCpUserInfo(payParams.getOrderID());
-        miBuyInfo.setAmount((int) parseFloat);
+        miBuyInfo.setAmount((int) amount);
         MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
-            @Override // com.xiaomi.gamecenter.sdk.OnPayProcessListener
-            public void finishPayProcess(int i) {
-                String str;
+            @Override
+            public void finishPayProcess(int code) {
+                String msg;
                 // queryPayResult runs for every code, including cancel and in-progress. -18003 and
                 // other failures log the same text.
                 ApiCenterFuse.getInstance().queryPayResult(payParams);
-                XHHDLogger.getInstance().e("支付结果，code：" + i);
-                if (i == -18006) {
-                    str = "操作正在进行中";
-                } else if (i != 0) {
-                    str = i == -18004 ? "取消购买" : (i != -18003 ? "购买失败" : "购买失败");
+                XHHDLogger.getInstance().e("支付结果，code：" + code);
+                if (code == -18006) {
+                    msg = "操作正在进行中";
+                } else if (code != 0) {
+                    msg = code == -18004 ? "取消购买" : "购买失败";
                 } else {
-                    str = "购买成功";
+                    msg = "购买成功";
                 }
-                XHHDLogger.getInstance().e("code：" + i + "; msg = " + str);
+                XHHDLogger.getInstance().e("code：" + code + "; msg = " + msg);
             }
         });
     }
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected void doSubmitExtraData(Activity activity, UserExtraData userExtraData) {
     }
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected boolean doSwitchLogin(Activity activity) {
         return false;
     }
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected boolean doExitSdk(Activity activity) {
         // onSafeExitGame runs only for code 10001; any other code does nothing. true is returned
         // regardless.
         MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
-            @Override // com.xiaomi.gamecenter.sdk.OnExitListner
-            public void onExit(int i) {
-                if (i == 10001) {
+            @Override
+            public void onExit(int code) {
+                if (code == 10001) {
                     ApiCenterFuse.getInstance().onSafeExitGame();
                 }
             }
@@ -209,7 +209,7 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
         return true;
     }
 
-    @Override // com.talvirio.gamesdk.channel.BaseXhhdChannelSdk
+    @Override
     protected boolean doLogoutSdk(Activity activity) {
         return false;
     }
@@ -224,8 +224,8 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
             GEConfig config = GEConfig.getInstance(this.mainactivity, this.ylKey);
             final GravityEngineSDK instance = GravityEngineSDK.setupAndStart(config);
             ApiCenterFuse.getInstance().setMergeLoginListener(new MergeLoginImpl() {
-                public void onLoginFail(String str) {
-                    XHHDLogger.getInstance().d("err" + str);
+                public void onLoginFail(String msg) {
+                    XHHDLogger.getInstance().d("err" + msg);
                 }
 
                 public void onLoginResult(UserToken userToken) {
@@ -234,30 +234,30 @@ public class XhhdXiaomiSdk extends BaseXhhdChannelSdk {
                     // login with the suid follows only a successful initialize.
                     if (userToken != null) {
                         String channel = "base_channel";
-                        if (XhhdXiaomiSdk.this.ylKey.length() > 5) {
+                        if (ylKey.length() > 5) {
                             if (userToken.create_time > 0) {
-                                instance.initializeWithHistoryUserInfo(XhhdXiaomiSdk.this.ylKey, userToken.getSuid(), userToken.getUsername(), channel, new InitializeCallback() {
-                                    @Override // cn.gravity.android.InitializeCallback
-                                    public void onFailed(String str, JSONObject jSONObject) {
+                                instance.initializeWithHistoryUserInfo(ylKey, userToken.getSuid(), userToken.getUsername(), channel, new InitializeCallback() {
+                                    @Override
+                                    public void onFailed(String msg, JSONObject json) {
                                         Log.d("gravity", "引力用户非首次登录失败");
                                     }
 
-                                    @Override // cn.gravity.android.InitializeCallback
-                                    public void onSuccess(JSONObject jSONObject, JSONObject jSONObject2) {
+                                    @Override
+                                    public void onSuccess(JSONObject responseJson, JSONObject initializeBody) {
                                         XHHDLogger.getInstance().d("引力用户非首次登录成功");
                                         Log.d("gravity", "引力用户非首次登录成功");
                                         instance.login(userToken.getSuid());
                                     }
                                 }, true, userToken.company, userToken.create_time);
                             } else {
-                                instance.initialize(XhhdXiaomiSdk.this.ylKey, userToken.getSuid(), userToken.getUsername(), channel, new InitializeCallback() {
-                                    @Override // cn.gravity.android.InitializeCallback
-                                    public void onFailed(String str, JSONObject jSONObject) {
+                                instance.initialize(ylKey, userToken.getSuid(), userToken.getUsername(), channel, new InitializeCallback() {
+                                    @Override
+                                    public void onFailed(String msg, JSONObject json) {
                                         Log.d("gravity", "引力用户首次登录失败");
                                     }
 
-                                    @Override // cn.gravity.android.InitializeCallback
-                                    public void onSuccess(JSONObject jSONObject, JSONObject jSONObject2) {
+                                    @Override
+                                    public void onSuccess(JSONObject responseJson, JSONObject initializeBody) {
                                         Log.d("gravity", "引力用户首次登录成功");
                                         instance.login(userToken.getSuid());
                                     }

@@ -9,7 +9,7 @@ import com.talvirio.gamesdk.bean.UserExtraData;
  * Each user action is forwarded to the shared XhhdXiaomiSdk singleton.
  */
 public class XhhdXiaomiUser extends AbstractXhhdUser {
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void exit() {
         XhhdXiaomiSdk.getInstance().exitSDK();
     }
@@ -17,17 +17,17 @@ public class XhhdXiaomiUser extends AbstractXhhdUser {
     /**
      * Unlike the pay adapter, only names listed in channelSupportedMethods count as supported.
      */
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
-    public boolean isSupportMethod(String str) {
-        return Arrays.contain(this.channelSupportedMethods, str);
+    @Override
+    public boolean isSupportMethod(String method) {
+        return Arrays.contain(this.channelSupportedMethods, method);
     }
 
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void login() {
         XhhdXiaomiSdk.getInstance().login();
     }
 
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void logout() {
         XhhdXiaomiSdk.getInstance().logout();
     }
@@ -35,21 +35,21 @@ public class XhhdXiaomiUser extends AbstractXhhdUser {
     /**
      * No account screen is offered; the call does nothing.
      */
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void showAccountManage() {
     }
 
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void submitExtraData(UserExtraData userExtraData) {
         XhhdXiaomiSdk.getInstance().submitExtraData(userExtraData);
     }
 
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void switchLogin() {
         XhhdXiaomiSdk.getInstance().switchLogin();
     }
 
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void init() {
         XhhdXiaomiSdk.getInstance().initSDK(ApiCenterFuse.getInstance().getSdkParams());
     }
@@ -57,7 +57,7 @@ public class XhhdXiaomiUser extends AbstractXhhdUser {
     /**
      * The receiving method ignores the flag.
      */
-    @Override // com.talvirio.gamesdk.AbstractXhhdUser
+    @Override
     public void onUserAgreed(boolean agreed) {
         XhhdXiaomiSdk.getInstance().onUserAgreed(agreed);
     }

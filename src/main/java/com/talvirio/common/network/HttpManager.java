@@ -46,8 +46,7 @@ public class HttpManager {
 
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, name);
-            return thread;
+            return new Thread(r, name);
         }
     }
 }

@@ -7,6 +7,7 @@ import com.talvirio.common.utils.Base64;
 import com.talvirio.common.utils.RSAUtils;
 import com.talvirio.common.utils.StringUtil;
 import com.talvirio.common.utils.XHHDLogger;
+import com.talvirio.gamesdk.task.BaseHttp;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -117,7 +118,7 @@ public class RequestHelper {
                     if (isLog) {
                         XHHDLogger.getInstance().d("POST请求的Base64 jsonData : " + jsonData);
                     }
-                    jsonData = new RSAUtils().encrypt("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB", jsonData);
+                    jsonData = new RSAUtils().encrypt(BaseHttp.PUBLIC_KEY, jsonData);
                     if (isLog) {
                         XHHDLogger.getInstance().d("POST请求的RSA jsonData : " + jsonData);
                     }
@@ -169,8 +170,7 @@ public class RequestHelper {
                     //对参数进行json序列化
                     final JSONObject jsonObject = new JSONObject();
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        String temp = entry.getValue();
-                        jsonObject.put(entry.getKey(), temp);
+                        jsonObject.put(entry.getKey(), entry.getValue());
                     }
                     jsonData = jsonObject.toString();
                     if (isBASE64) {
@@ -179,7 +179,7 @@ public class RequestHelper {
                             XHHDLogger.getInstance().d("POST请求的Base64 jsonData : " + jsonData);
                         }
                     }
-                    jsonData = new RSAUtils().encrypt("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB", jsonData);
+                    jsonData = new RSAUtils().encrypt(BaseHttp.PUBLIC_KEY, jsonData);
                     if (isLog) {
                         XHHDLogger.getInstance().d("POST请求的RSA jsonData : " + jsonData);
                     }

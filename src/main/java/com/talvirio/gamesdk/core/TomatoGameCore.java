@@ -389,8 +389,8 @@ public class TomatoGameCore extends TomatoGame {
 
     /** true switches the account through the channel's user plug-in; false does nothing. */
     @Override
-    public void setSwitchAccount(boolean bl) {
-        if (bl && user() != null) user().switchLogin();
+    public void setSwitchAccount(boolean switchAccount) {
+        if (switchAccount && user() != null) user().switchLogin();
     }
 
     @Override
@@ -414,11 +414,11 @@ public class TomatoGameCore extends TomatoGame {
     }
 
     @Override
-    public void onUserAgreed(boolean bl) {
+    public void onUserAgreed(boolean agreed) {
         ApiCenterFuse api = ApiCenterFuse.getInstance();
-        api.isAgree = bl;
-        Ut.setBoolParam(api.getApplication(), PrivacyGuideDialog.SAVE_KEY, bl);
-        if (XUser.getInstance().getUser() != null) XUser.getInstance().getUser().onUserAgreed(bl);
+        api.isAgree = agreed;
+        Ut.setBoolParam(api.getApplication(), PrivacyGuideDialog.SAVE_KEY, agreed);
+        if (XUser.getInstance().getUser() != null) XUser.getInstance().getUser().onUserAgreed(agreed);
     }
 
     @Override

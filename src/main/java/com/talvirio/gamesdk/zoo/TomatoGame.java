@@ -150,7 +150,7 @@ public abstract class TomatoGame {
      */
     public abstract void setPayState(IPayState payState);
 
-    public abstract void setSwitchAccount(boolean bl);
+    public abstract void setSwitchAccount(boolean switchAccount);
 
     /**
      * 显示客服中心
@@ -162,7 +162,7 @@ public abstract class TomatoGame {
     public abstract void openWebView(Activity activity, String type, String url);
 
     @Deprecated
-    public abstract void onUserAgreed(boolean bl);
+    public abstract void onUserAgreed(boolean agreed);
 
     public abstract void openPersonalInformat();
 

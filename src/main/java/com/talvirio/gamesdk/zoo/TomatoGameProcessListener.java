@@ -62,7 +62,7 @@ public class TomatoGameProcessListener implements IFunctionProcessListener {
         if (!DataCenterFuse.getInstance().getActivity().equals("")) {
             XHHDLogger.getInstance().d("标记1");
             //记录首次注册事件
-            Boolean isRegister = Ut.getBoolParam(DataCenterFuse.getInstance().getActivity(), "First_Register", false);
+            boolean isRegister = Ut.getBoolParam(DataCenterFuse.getInstance().getActivity(), "First_Register", false);
             if (!isRegister) {
                 XHHDLogger.getInstance().d("标记2");
                 UploadBean uploadBean = DataCenterFuse.getInstance().getUploadBean();

@@ -13,14 +13,14 @@ public class BuglyHelper {
      * @param AppId
      * @param channel     渠道号
      */
-    public static void init(Application application, String AppId, String channel) {
+    public static void init(Application application, String appId, String channel) {
         boolean islog = false;
         try {
             // The crash module is looked up by class name, so a build without it only prints the
             // exception here instead of crashing.
-            ReflectUtils CrashManager = ReflectUtils.reflect("com.talvirio.bugly.CrashManager").newInstance();
+            ReflectUtils crashManager = ReflectUtils.reflect("com.talvirio.bugly.CrashManager").newInstance();
             // Logging is always off because islog is fixed to false.
-            CrashManager.method("initBugly", application, AppId, channel, islog);
+            crashManager.method("initBugly", application, appId, channel, islog);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,8 +31,8 @@ public class BuglyHelper {
      */
     public static void postCatchedException(Throwable e) {
         try {
-            ReflectUtils CrashManager = ReflectUtils.reflect("com.talvirio.bugly.CrashManager").newInstance();
-            CrashManager.method("postCatchedException", e);
+            ReflectUtils crashManager = ReflectUtils.reflect("com.talvirio.bugly.CrashManager").newInstance();
+            crashManager.method("postCatchedException", e);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

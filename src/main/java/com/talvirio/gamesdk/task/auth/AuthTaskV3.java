@@ -54,8 +54,7 @@ public class AuthTaskV3 extends BaseAuth {
                 RSAUtils rsaUtils = new RSAUtils();
                 // The response is RSA-decrypted first, then Base64-decoded as UTF-8, then parsed;
                 // the steps must run in this order.
-                result = rsaUtils.decryptByPrivateKey(result,
-                        "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB");
+                result = rsaUtils.decryptByPrivateKey(result, PUBLIC_KEY);
                 XHHDLogger.getInstance().d("---融合RSA解密后");
                 result = new String(Base64.decode(result), "utf-8");//返回的data解码
                 XHHDLogger.getInstance().d("---融合Base64解密后 融合登录成功");

@@ -64,8 +64,7 @@ public class DevicesTask extends BaseHttp {
                             RSAUtils rsaUtils = new RSAUtils();
                             // Decrypt first, then Base64-decode; the decoded text is the JSON
                             // body.
-                            result = rsaUtils.decryptByPrivateKey(result,
-                                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB");
+                            result = rsaUtils.decryptByPrivateKey(result, PUBLIC_KEY);
                             XHHDLogger.getInstance().d("---设备上传RSA解密后 result : " + result);
                             String body = new String(Base64.decode(result), "utf-8");//返回的data解码
 

@@ -58,8 +58,7 @@ public class ConfigureTask extends BaseHttp {
                         try {
 
                             RSAUtils rsaUtils = new RSAUtils();
-                            result = rsaUtils.decryptByPrivateKey(result,
-                                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB");
+                            result = rsaUtils.decryptByPrivateKey(result, PUBLIC_KEY);
                             XHHDLogger.getInstance().d("---融合RSA解密后 result : " + result);
                             String body = new String(Base64.decode(result), "utf-8");//返回的data解码
 

@@ -31,7 +31,7 @@ public class PrivacyGuideDialog extends BaseDialog {
     //儿童协议
     private final String childrenUrl;
     //第三方SDK列表
-    private final String ThirdUrl;
+    private final String thirdUrl;
     // 缓存key
     public static final String SAVE_KEY = "AgreePrivacyGuideDialog";
     //确认隐私时间
@@ -41,13 +41,13 @@ public class PrivacyGuideDialog extends BaseDialog {
     private boolean isWeb = false;
 
     public PrivacyGuideDialog(@NonNull Activity activity, String userAgreementUrl, String privacyPolicyUrl,
-                              String childrenUrl, String ThirdUrl, IPrivacyListener listener) {
+                              String childrenUrl, String thirdUrl, IPrivacyListener listener) {
         super(activity, "xt_common_dialog_privacy_guide");
         this.activity = activity;
         this.userAgreementUrl = userAgreementUrl;
         this.privacyPolicyUrl = privacyPolicyUrl;
         this.childrenUrl = childrenUrl;
-        this.ThirdUrl = ThirdUrl;
+        this.thirdUrl = thirdUrl;
         this.listener = listener;
         initView();
     }
@@ -61,7 +61,7 @@ public class PrivacyGuideDialog extends BaseDialog {
         builder.setSpan(userSpan, 24, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(privacySpan, 29, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(childrenSpan, 34, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(ThirdList, 39, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(thirdListSpan, 39, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         privacyGuideContent.setMovementMethod(LinkMovementMethod.getInstance());
         privacyGuideContent.setHighlightColor(Color.TRANSPARENT);
@@ -147,10 +147,10 @@ public class PrivacyGuideDialog extends BaseDialog {
         }
     };
 
-    private final ClickableSpan ThirdList = new ClickableSpan() {
+    private final ClickableSpan thirdListSpan = new ClickableSpan() {
         @Override
         public void onClick(@NonNull View widget) {
-            WebViewUt.OpenThirdList(activity, ThirdUrl);
+            WebViewUt.OpenThirdList(activity, thirdUrl);
         }
 
         @Override

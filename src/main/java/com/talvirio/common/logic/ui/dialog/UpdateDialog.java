@@ -13,24 +13,24 @@ import com.talvirio.common.utils.StringUtil;
 
 public class UpdateDialog extends BaseDialog {
 
-    private TextView tvCentent;
+    private TextView tvContent;
     private Button btnUpdate;
 
-    public UpdateDialog(@NonNull Context context, String centent, String url) {
+    public UpdateDialog(@NonNull Context context, String content, String url) {
         super(context, "xt_common_dialog_update");
         initView();
-        initData(centent,url);
+        initData(content,url);
     }
 
     private void initView() {
-        tvCentent = (TextView) getView("tv_update_centent");
+        tvContent = (TextView) getView("tv_update_centent");
         btnUpdate = (Button) getView("btn_update");
     }
 
-    private void initData(String centent, final String url) {
-        if (!StringUtil.isStringEmpty(centent)) {
-            tvCentent.setText(centent);
-            tvCentent.setMovementMethod(ScrollingMovementMethod.getInstance());
+    private void initData(String content, final String url) {
+        if (!StringUtil.isStringEmpty(content)) {
+            tvContent.setText(content);
+            tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
