@@ -353,22 +353,22 @@ public class DefaultActivity extends Activity {
                 }
                 if (file.exists()) {
                     Log.e(Common.TAG, "getDataPath sdCardExist");
-                    String str = file.toString();
+                    String dataPath = file.toString();
                     // Paths returned always end in '/', so callers can append file names directly.
-                    str += '/';
-                    Log.e(Common.TAG, String.format("getDataPath: external dataPath is %s", str));
-                    return str;
+                    dataPath += '/';
+                    Log.e(Common.TAG, String.format("getDataPath: external dataPath is %s", dataPath));
+                    return dataPath;
                 }
             }
         }
         
         Log.e(Common.TAG, "getDataPath NO sdCardExist");
         File file = mContext.getFilesDir();
-        String str = file.toString();
+        String dataPath = file.toString();
         // The internal folder is not created here. Example result: "<filesDir>/GameAdventure/".
-        str += "/GameAdventure/";
-        Log.e(Common.TAG, String.format("getDataPath: internal dataPath is %s", str));
-        return str;
+        dataPath += "/GameAdventure/";
+        Log.e(Common.TAG, String.format("getDataPath: internal dataPath is %s", dataPath));
+        return dataPath;
     }
 	
 	public int getPlatformId() {

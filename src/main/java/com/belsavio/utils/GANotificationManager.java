@@ -63,15 +63,14 @@ public class GANotificationManager extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pushID, intent, flag);
 		AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// The repeat interval depends on the type. Type 1 is weekly (604,800,000 ms), 2 is daily
-		// (86,400,000 ms) and 3 is every 14 days (1,209,600,000 ms). Any other type leaves 0. All
-		// three fit in an int.
+		// (86,400,000 ms) and 3 is every 14 days (1,209,600,000 ms). Any other type leaves 0.
 		long repeatTime = 0;
 		if ( repeatDelayType == 1 ) {
-			repeatTime = 1000 * 60 * 60 * 24 * 7;
+			repeatTime = AlarmManager.INTERVAL_DAY * 7;
 		} else if ( repeatDelayType == 2 ) {
-			repeatTime = 1000 * 60 * 60 * 24 * 1;
+			repeatTime = AlarmManager.INTERVAL_DAY;
 		} else if ( repeatDelayType == 3 ) {
-			repeatTime = 1000 * 60 * 60 * 24 * 14;
+			repeatTime = AlarmManager.INTERVAL_DAY * 14;
 		}
 		
 		Log.d(Common.TAG,"addNotification : "+pushID+" ms : "+System.currentTimeMillis()+",  delaySecs : "+delaySecs+", interval : "+repeatTime);

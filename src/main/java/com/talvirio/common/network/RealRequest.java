@@ -68,7 +68,7 @@ public class RealRequest {
             response.code = connection.getResponseCode();
             InputStream in = response.code < 400 ? connection.getInputStream() : connection.getErrorStream();
             response.body = read(in);
-            if (response.code != 200) response.error = response.body;
+            if (response.code != HttpURLConnection.HTTP_OK) response.error = response.body;
         } catch (Exception e) {
             response.error = e.toString();
         } finally {

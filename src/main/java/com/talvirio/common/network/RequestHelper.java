@@ -9,6 +9,7 @@ import com.talvirio.common.utils.StringUtil;
 import com.talvirio.common.utils.XHHDLogger;
 import com.talvirio.gamesdk.task.BaseHttp;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class RequestHelper {
                 realRequest.setLog(isLog);
                 realRequest.setHttpdnsHelper(httpdnsHelper);
                 RealResponse response = realRequest.getData(getUrl(url, params), headerMap);
-                if (response.code == 200) {
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     if (callBack != null) {
                         callBack.onSuccess(response);
                     }
@@ -82,7 +83,7 @@ public class RequestHelper {
                 realRequest.setHttpdnsHelper(httpdnsHelper);
                 String body = getPostBody(params, isRSA, isBase64);
                 RealResponse response = realRequest.postData(url, body, bodyType, headerMap);
-                if (response.code == 200) {
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     if (callBack != null) {
                         callBack.onSuccess(response);
                     }
@@ -124,7 +125,7 @@ public class RequestHelper {
                     }
                 }
                 RealResponse response = realRequest.postData(url, jsonData, JSON, headerMap);
-                if (response.code == 200) {
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     if (callBack != null) {
                         callBack.onSuccess(response);
                     }

@@ -17,7 +17,7 @@ class f implements Runnable {
      * Steps run in order. An exception from any step skips the remaining ones and is caught here,
      * so nothing escapes run.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             c.access$9300(this.b, this.a);
